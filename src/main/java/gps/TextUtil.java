@@ -43,10 +43,10 @@ public final class TextUtil {
         if (startPos < nmeaSentence.length())
         {
             counter++;
-            // A '*' after the first character of the last field reserves one more slot for the
-            // checksum. For example, "$GPGSA,A,3*1E" gives $GPGSA, A, 3, 1E. A trailing separator
-            // adds no empty last field.
-            if (nmeaSentence.substring(startPos).indexOf("*")>0)
+            // A '*' anywhere in the last field reserves one more slot for the checksum. For
+            // example, "$GPGSA,A,3*1E" gives $GPGSA, A, 3, 1E, and ",M,,*47" ends in an empty
+            // field and 47. A trailing separator adds no empty last field.
+            if (nmeaSentence.substring(startPos).indexOf("*")>=0)
             counter++;
         }
         String[] parts = new String[counter];
@@ -67,7 +67,7 @@ public final class TextUtil {
         if (startPos < nmeaSentence.length())
         {
             parts[counter++] =nmeaSentence.substring(startPos);
-            if (nmeaSentence.substring(startPos).indexOf("*")>0)
+            if (nmeaSentence.substring(startPos).indexOf("*")>=0)
             {
                 parts[counter -1]=parts[counter -1].substring(0,parts[counter -1].indexOf("*"));
                 parts[counter]=nmeaSentence.substring(nmeaSentence.lastIndexOf('*')+1);
