@@ -194,12 +194,13 @@ public class GPS extends MIDlet {
             RemoteDevice device = (RemoteDevice) devices.elementAt(i);
 
             try {
-                // getFriendlyName(true) queries the remote device. On failure no entry is added,
-                // yet connectToDevice passes the list index straight into BtClient's devices
-                // vector.
+                // getFriendlyName(true) queries the remote device. On failure the device is listed
+                // by its address, so the list index that connectToDevice passes on stays the index
+                // in BtClient's devices vector.
                 connectMenu.append(device.getFriendlyName(true),null);
 
             } catch (IOException ioe) {
+                connectMenu.append(device.getBluetoothAddress(),null);
                 showError(ioe.getMessage());
             }
         }

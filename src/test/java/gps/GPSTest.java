@@ -35,10 +35,10 @@ public class GPSTest {
         return gps;
     }
 
-    /** Waits for the screen with this title: the host makes a screen current some time later. */
+    /** Waits for the screen with this title: the host shows it later, a Bluetooth inquiry 11 s. */
     static Displayable shown(GPS gps, String title) throws InterruptedException {
         Displayable current = null;
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             current = Display.getDisplay(gps).getCurrent();
             if (current != null && Objects.equals(title, current.getTitle()))
                 return current;
