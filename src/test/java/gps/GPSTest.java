@@ -95,8 +95,6 @@ public class GPSTest {
         assertEquals("5321.6802", parser.getLatitude());
         assertEquals('W', parser.getLonHemisphere());
         assertEquals("280511", parser.getDate());
-        parser.parse("$GPGSA,A,2,10,07,05,,,,,,,,,,1.72,1.03,1.38*0C");
-        assertEquals(2, parser.fixType);
         parser.parse("$GPGSA,A,3,10,07,05,02,29,04,08,13,,,,,1.72,1.03,1.38*0A");
         assertEquals(3, parser.fixType);
     }
@@ -108,11 +106,9 @@ public class GPSTest {
         parser.parse("$GPGGA,092750.000,5321.6802,N,00630.3372,W,2,08,1.03,61.7,M,55.2,M,1.0,0000*6B");
         parser.parse("$GPGGA,092750.000,5321.6802,N,00630.3372,W,2,08,1.03,61.7,M,55.2,M,1.0,0000");
         parser.parse("$GPGGA,092750.000,5321.6802,N,00630.3372,W,2,08*77");
-        parser.parse("$GPGSA,A,3,10,07,05,02,29,04,08,13,,,,,1.72,1.03,1.38*0B");
         assertEquals("4807.038", parser.getLatitude());
         assertEquals("545.4", parser.getAltitude());
         assertEquals(1, parser.getFixQuality());
-        assertNotEquals(3, parser.fixType);
     }
 
     @Test

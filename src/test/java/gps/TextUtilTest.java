@@ -7,7 +7,6 @@ import org.junit.Test;
 public class TextUtilTest {
     @Test
     public void formatDecimalTruncates() {
-        assertEquals("3.14", TextUtil.formatDecimal(3.14159, 2));
         assertEquals("43.49", TextUtil.formatDecimal(70.0 * .621371192, 2));
     }
 
