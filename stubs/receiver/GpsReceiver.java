@@ -37,8 +37,8 @@ public final class GpsReceiver implements Runnable {
         try {
             String line;
             while ((line = reader.readLine()) != null)
-                if (line.trim().length() > 0)
-                    lines.addElement(line.trim());
+                if ((line = line.trim()).length() > 0)
+                    lines.addElement(line);
         } finally {
             reader.close();
         }

@@ -6,6 +6,7 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Objects;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -127,7 +128,7 @@ public class GPSTest {
             int[] pixels = paint(menuAndMode[i][0]);
             assertEquals(menuAndMode[i][1], gps.gpsCanvas.mode);
             assertEquals(new HashSet(Arrays.asList(commands[i])),
-                new HashSet((java.util.Vector) getCommands.invoke(gps.gpsCanvas)));
+                new HashSet((Vector) getCommands.invoke(gps.gpsCanvas)));
             assertNotEquals("nothing drawn in mode " + gps.gpsCanvas.mode,
                 1, Arrays.stream(pixels).distinct().count());
             gps.showMainMenu();
