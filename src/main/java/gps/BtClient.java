@@ -82,7 +82,7 @@ final class BtClient implements Runnable, DiscoveryListener {
   private synchronized boolean findServicesAndWait(int deviceIndex) {
     return findServices(deviceIndex);
   }
-  private synchronized void readLoop() {
+  private void readLoop() {
           if (cancelled)
             return;
       // After every pass over the services, it reconnects and reads again until cancelled.
@@ -390,6 +390,8 @@ final class BtClient implements Runnable, DiscoveryListener {
               }
         finally {
                 try {
+                    if (connectionInputStream != null)
+                        connectionInputStream.close();
                     // connection is non-null here, because a failed open already continued the
                     // loop.
                     connection.close();

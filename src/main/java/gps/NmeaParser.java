@@ -140,8 +140,8 @@ public final class NmeaParser {
      * @return true if verification was successful
      */
 private boolean verifyChecksum(String nmeaSentence) {
-    // Throws on an empty string before any checksum work.
-    nmeaSentence.charAt(0);
+    // An empty string has no checksum.
+    if (nmeaSentence.length() == 0) return false;
     {
         checksum = 0; //tricky, as aint sure how java handl mistakes with bytes...
         for (int checksumCalcCount = 0; checksumCalcCount< nmeaSentence.length(); checksumCalcCount++)

@@ -60,6 +60,7 @@ public final class ServiceSearcher implements DiscoveryListener {
                 // Blocks until serviceSearchCompleted notifies, whatever the response code.
                 serviceLock.wait();
             } catch (InterruptedException e2) {
+                Thread.currentThread().interrupt();
             }
             // Stays null when no record arrived.
             serviceRecord = foundRecord;

@@ -107,6 +107,7 @@ public class GPSTest {
         parser.parse("$GPGGA,092750.000,5321.6802,N,00630.3372,W,2,08,1.03,61.7,M,55.2,M,1.0,0000*6B");
         parser.parse("$GPGGA,092750.000,5321.6802,N,00630.3372,W,2,08,1.03,61.7,M,55.2,M,1.0,0000");
         parser.parse("$GPGGA,092750.000,5321.6802,N,00630.3372,W,2,08*77");
+        parser.parse("");
         assertEquals("4807.038", parser.getLatitude());
         assertEquals("545.4", parser.getAltitude());
         assertEquals(1, parser.getFixQuality());
