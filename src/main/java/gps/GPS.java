@@ -225,7 +225,7 @@ public class GPS extends MIDlet {
      */
     public GPS() {
         // Must run first so the Commands objects exist before the addCommand calls below.
-        BluetoothInit.init();
+        CommandsInit.init();
         useKm=false;
         // Created before the canvases because each one registers this listener.
         menuListener= new MenuListener(this);

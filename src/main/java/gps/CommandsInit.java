@@ -1,6 +1,6 @@
 package gps;
 
-public final class BluetoothInit {
+public final class CommandsInit {
 	/**
 	 * Must run before anything uses Commands fields.
 	 */
