@@ -24,7 +24,7 @@ public class GPS extends MIDlet {
     private Display display;
     public List mainMenu;
     private BtClient btClient;
-    public BlankCanvas2 blankCanvasMapReports;
+    public BlankCanvas blankCanvasMapReports;
     public BlankCanvas blankCanvasImgMapReports;
     public String currentScreen;
     GpsCanvas gpsCanvas;
@@ -237,7 +237,7 @@ public class GPS extends MIDlet {
         gpsCanvas.addCommand(Commands.backCommand);
         gpsCanvas.setCommandListener(menuListener);
         Display disp1= Display.getDisplay(this);
-        blankCanvasMapReports=new BlankCanvas2();
+        blankCanvasMapReports=new BlankCanvas();
         blankCanvasMapReports.addCommand(Commands.backCommand);
         blankCanvasMapReports.addCommand(Commands.captureWpCommand);
         blankCanvasMapReports.setCommandListener(menuListener);
