@@ -188,7 +188,6 @@ final class BtClient implements Runnable, DiscoveryListener {
     {
         serviceRecords.removeAllElements();
         RemoteDevice currentDevice;
-        int[] serviceIds= {0x0100,0x0101,0x0102}; //Service Name, Description and Provider
         ServiceSearcher searcher = new ServiceSearcher();
         try {
                 // Try Serial Port, then L2CAP, RFCOMM and OBEX Object Push
@@ -339,7 +338,6 @@ final class BtClient implements Runnable, DiscoveryListener {
         InputStream connectionInputStream = null;
         try {
             connectionInputStream = ((InputConnection) connection).openInputStream();
-            int lastRead = 0, bufferCounter = 0;
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while (true)
             {
@@ -367,8 +365,7 @@ final class BtClient implements Runnable, DiscoveryListener {
                         bos.reset();
                         continue;
                     }
-                    byte[] b = null;
-                    if ((b=bos.toByteArray()) != null && b.length > 0)
+                    if (bos.size() > 0)
                     {
                         // Decoded with the platform default encoding. The kept CR is tolerated by
                         // the checksum trim.

@@ -64,13 +64,10 @@ public final class Commands {
 
 	/**
 	 * Call before any screen adds commands: every field except captureWpCommand stays null until
-	 * this runs. The Load, Store, Yes, No, Export and Delete commands are built and dropped, so no
-	 * screen can reference them.
+	 * this runs.
 	 */
 	public static void initBackCommands() {
 		backCommand = new Command("Back", Command.BACK, 0);
-		new Command("Load", Command.CANCEL, 1);
-		new Command("Store", Command.CANCEL, 1);
 		initCommands();
 	}
 
@@ -81,15 +78,11 @@ public final class Commands {
 	private static void initCommands() {
 		selectCommand = new Command("Select", Command.OK, 99);
 		cancelCommand = new Command("Cancel", Command.CANCEL, 100);
-		new Command("Yes", Command.OK, 2);
-		new Command("No", Command.CANCEL, 1);
 		// This replaces the instance made in the field initializer, moving its priority from 10 to
 		// 2, so compare identity only against the current value.
 		captureWpCommand = new Command("Capture WP", Command.ITEM, 2);
 		okCommand = new Command("OK", Command.OK, 1);
 		exitCommand = new Command("Exit", Command.EXIT, 99);
-		new Command("Export", Command.ITEM, 3);
-		new Command("Delete", Command.ITEM, 4);
 		resetMaxAccelCommand = new Command("Reset MaxAccel", Command.ITEM, 5);
 		startCommand = new Command("Start", Command.ITEM, 5);
 		stopCommand = new Command("Stop", Command.ITEM, 5);

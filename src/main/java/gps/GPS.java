@@ -229,19 +229,15 @@ public class GPS extends MIDlet {
         useKm=false;
         // Created before the canvases because each one registers this listener.
         menuListener= new MenuListener(this);
-        new Vector();
-        new Vector();
         currentScreen="";
         parser = new NmeaParser(this);
         gpsCanvas=new GpsCanvas(Display.getDisplay(this),this);
         gpsCanvas.addCommand(Commands.backCommand);
         gpsCanvas.setCommandListener(menuListener);
-        Display disp1= Display.getDisplay(this);
         blankCanvasMapReports=new BlankCanvas();
         blankCanvasMapReports.addCommand(Commands.backCommand);
         blankCanvasMapReports.addCommand(Commands.captureWpCommand);
         blankCanvasMapReports.setCommandListener(menuListener);
-        Display disp2= Display.getDisplay(this);
         blankCanvasImgMapReports=new BlankCanvas();
         blankCanvasImgMapReports.addCommand(Commands.backCommand);
         blankCanvasImgMapReports.addCommand(Commands.loadMapFsCommand);

@@ -23,15 +23,12 @@ public final class GpsCanvas extends Canvas implements CommandListener {
     public GPS gps;
 
     /**
-     * The Display argument is unused. Mode 0 paints nothing until setMode is called. The image
-     * created here is thrown away.
+     * The Display argument is unused. Mode 0 paints nothing until setMode is called.
      */
     public GpsCanvas(Display disp, GPS gps) {
         this.gps = gps;
 
         mode = 0;
-
-        Image.createImage(getWidth(), getHeight());
     }
 
    /**
@@ -308,8 +305,6 @@ public final class GpsCanvas extends Canvas implements CommandListener {
         final int x1 = (int)(getWidth() / 100.0 * 20);  // speed
         final int x2 = (int)(getWidth() / 100.0 * 60);  // time
 
-        // This font is built and never used; the title font is used instead.
-        Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
         Font fontTitle = getTitleFont();
 
         graphics.setFont(fontTitle);

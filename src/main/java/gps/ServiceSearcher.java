@@ -1,7 +1,6 @@
 package gps;
 
 import java.io.IOException;
-import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.bluetooth.DeviceClass;
@@ -29,7 +28,6 @@ public final class ServiceSearcher implements DiscoveryListener {
     protected ServiceRecord foundRecord = null;
 
     public ServiceSearcher() {
-        new Hashtable();
         inquiryLock = new Object();
         serviceLock = new Object();
         devices = new Vector();
