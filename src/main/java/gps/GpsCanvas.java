@@ -63,9 +63,6 @@ public final class GpsCanvas extends Canvas implements CommandListener {
 
       double freezeTrck = NewTrack;
 
-      double localtn = 0.0;
-      localtn = freezeTrck;
-
       g.setFont(fontBold);
       g.setColor(220, 120, 10);
       // Each disc's top edge is 3% of d lower than its left edge is to the left, so the discs sit
@@ -84,8 +81,8 @@ public final class GpsCanvas extends Canvas implements CommandListener {
       // Places a label every 30 degrees, rotated by the course. Adding sin to x and cos to y puts
       // i=0 at the bottom, which is why 0 is labelled S and 180 is labelled N.
       for (int i = 0; i < 360; i += 30) {
-         int X = cx + (int)(Math.sin(Math.toRadians(i + localtn)) * d * 33.0 / 100.0);
-         int Y = cy + (int)(Math.cos(Math.toRadians(i + localtn)) * d * 33.0 / 100.0);
+         int X = cx + (int)(Math.sin(Math.toRadians(i + freezeTrck)) * d * 33.0 / 100.0);
+         int Y = cy + (int)(Math.cos(Math.toRadians(i + freezeTrck)) * d * 33.0 / 100.0);
          Y += 6;
          g.setColor(255, 255, 0);
          String s = "~";
@@ -158,7 +155,7 @@ public final class GpsCanvas extends Canvas implements CommandListener {
     * Both sides must be at least 176 px. Outlines and bold titles are only used on such screens.
     */
    private boolean isLargeScreen() {
-      return (getWidth() >= 176 && getHeight() >= 176) ? true : false;
+      return getWidth() >= 176 && getHeight() >= 176;
    }
 
 
@@ -190,9 +187,8 @@ public final class GpsCanvas extends Canvas implements CommandListener {
 
 
     private Font getTitleFont() {
-        final Font fontTitle = isLargeScreen() ? Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL)
+        return isLargeScreen() ? Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL)
            : Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        return fontTitle;
     }
 
 
@@ -342,16 +338,15 @@ public final class GpsCanvas extends Canvas implements CommandListener {
      * offset, and shaded by SNR.
      */
     private Image buildSatelliteImage() {
-       int d = Math.min(getWidth(), getHeight());
-       Satellite[] satveiw = new Satellite[8];
-       satveiw[0] = new Satellite(25, 44, 3, 88);
-       satveiw[1] = new Satellite(165, 1, 6, 99);
-       satveiw[2] = new Satellite(202, 33, 2, 77);
-       satveiw[3] = new Satellite(132, 14, 5, 100);
-       satveiw[4] = new Satellite(315, 44, 15, 99);
-       satveiw[5] = new Satellite(144, 24, 8, 99);
-       satveiw[6] = new Satellite(355, 24, 7, 99);
-       satveiw[7] = new Satellite(90, 24, 13, 99);
+       Satellite[] satView = new Satellite[8];
+       satView[0] = new Satellite(25, 44, 3, 88);
+       satView[1] = new Satellite(165, 1, 6, 99);
+       satView[2] = new Satellite(202, 33, 2, 77);
+       satView[3] = new Satellite(132, 14, 5, 100);
+       satView[4] = new Satellite(315, 44, 15, 99);
+       satView[5] = new Satellite(144, 24, 8, 99);
+       satView[6] = new Satellite(355, 24, 7, 99);
+       satView[7] = new Satellite(90, 24, 13, 99);
 
        Image im = Image.createImage(getWidth(), getHeight());
        Graphics g = im.getGraphics();
@@ -386,9 +381,9 @@ public final class GpsCanvas extends Canvas implements CommandListener {
         Font fontTitle = getTitleFont();
         g.setFont( fontTitle );
 
-        for(int i = 0; i < satveiw.length; i++) {
+        for(int i = 0; i < satView.length; i++) {
             Satellite satellite;
-            if((satellite = satveiw[i]) != null) {
+            if((satellite = satView[i]) != null) {
                // The radius shrinks by two thirds of offset from the outer ring (34% of d2). A
                // large offset can make R negative, which mirrors the point through the centre.
                int R = d2*34/100 - satellite.offset*2/3;
@@ -399,12 +394,12 @@ public final class GpsCanvas extends Canvas implements CommandListener {
                if((satellite.snr > 0) && (satellite.snr <= 100)) g.setColor(0, (255 - (satellite.snr * 2)), 0);
                else g.setColor(0xffffff);
 
-               // The disc is sized from d, but its corner is offset by half the font height, so it
+               // The disc is sized from d2, but its corner is offset by half the font height, so it
                // is only centred when those match.
-               g.fillArc(x-fontTitle.getHeight()/2, y-fontTitle.getHeight()/2, d*6/100+8, d*6/100+8, 0, 360);
+               g.fillArc(x-fontTitle.getHeight()/2, y-fontTitle.getHeight()/2, d2*6/100+8, d2*6/100+8, 0, 360);
                if((satellite.snr > 0) && (satellite.snr <= 100)) g.setColor(255, 255, 0);
                else g.setColor( 0x000000 );
-               g.drawArc(x-fontTitle.getHeight()/2, y-fontTitle.getHeight()/2, d*6/100+8, d*6/100+8, 0, 360);
+               g.drawArc(x-fontTitle.getHeight()/2, y-fontTitle.getHeight()/2, d2*6/100+8, d2*6/100+8, 0, 360);
                g.drawString("" + satellite.prn, x+1, y - fontTitle.getHeight()/2+1, Graphics.HCENTER | Graphics.TOP);
             }
         }
