@@ -14,7 +14,6 @@ import javax.bluetooth.RemoteDevice;
 import javax.bluetooth.ServiceRecord;
 import javax.bluetooth.UUID;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
 import javax.microedition.io.StreamConnection;
 
 /**
@@ -37,7 +36,7 @@ final class BtClient implements Runnable, DiscoveryListener {
     /**
      * Starts as STATE_DISCONNECTED, the only state in which readFromServers actually reads.
      */
-    private int state = 1;
+    private int state = STATE_DISCONNECTED;
     public int mode;
     public static final int MODE_INQUIRE = 0;
     public static final int MODE_FIND_SERVICE = 1;
@@ -337,7 +336,7 @@ final class BtClient implements Runnable, DiscoveryListener {
         }
         InputStream connectionInputStream = null;
         try {
-            connectionInputStream = ((InputConnection) connection).openInputStream();
+            connectionInputStream = connection.openInputStream();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while (true)
             {

@@ -142,7 +142,6 @@ public final class NmeaParser {
 private boolean verifyChecksum(String nmeaSentence) {
     // An empty string has no checksum.
     if (nmeaSentence.length() == 0) return false;
-    {
         checksum = 0; //tricky, as aint sure how java handl mistakes with bytes...
         for (int checksumCalcCount = 0; checksumCalcCount< nmeaSentence.length(); checksumCalcCount++)
         {
@@ -176,8 +175,6 @@ private boolean verifyChecksum(String nmeaSentence) {
         }
         // Without a '*' the sentence never verifies.
         return false;
-    }
-    
 }
 //    END OF  public final class NmeaParser
 }
